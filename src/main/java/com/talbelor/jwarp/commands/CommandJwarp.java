@@ -1,0 +1,129 @@
+package com.talbelor.jwarp.commands;
+
+import com.talbelor.jcommands.jCommands;
+import com.talbelor.jwarp.jWarp;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginDescriptionFile;
+
+public class CommandJwarp implements CommandExecutor {
+
+	/**
+	 * Read once when the executor is constructed, so jWarp.plugin must already be set when this
+	 * class is instantiated.
+	 */
+	PluginDescriptionFile pdfFile = jWarp.plugin.getDescription();
+
+	@Override
+	public boolean onCommand(CommandSender sender, Command cmd,
+			String commandLabel, String[] args) {
+
+		if (!(sender instanceof Player)) {
+
+			// The else branch is reached only when this executor serves a command other than
+			// jwarp.
+			if (cmd.getName().equalsIgnoreCase("jwarp")) {
+
+				sender.sendMessage("jWarp v" + pdfFile.getVersion());
+				sender.sendMessage("Adding warps to your server");
+				sender.sendMessage(" ");
+				sender.sendMessage("Made by Mapleton");
+				sender.sendMessage("Twitters: @mapleton_ & @MapletonDev");
+				sender.sendMessage("Author's blog: http://www.blog.mapletondev.example/");
+				sender.sendMessage("Author's website: http://www.mapletondev.example/");
+				sender.sendMessage("http://dev.bukkit.org/bukkit-mods/jwarp/");
+
+			} else if (args.length > 0) {
+
+				sender.sendMessage("Too many arguments!");
+				sender.sendMessage("Usage: /" + commandLabel);
+
+			}
+			return true;
+		}
+
+		Player player = (Player) sender;
+
+		// The branches below are reached only when the command name is not jwarp. Control passes
+		// to the version check when the first argument is checkversion, or is cv with
+		// jwarp.checkversion and no other arguments.
+		if (cmd.getName().equalsIgnoreCase("jwarp")) {
+
+			player.sendMessage("jWarp" + ChatColor.AQUA + ChatColor.ITALIC + " v" + pdfFile.getVersion());
+			player.sendMessage("Adding warps to your server");
+			player.sendMessage(" ");
+			player.sendMessage("Made by Mapleton");
+			player.sendMessage("Twitters: " + ChatColor.AQUA + "@mapleton_" + ChatColor.WHITE + " & " + ChatColor.AQUA + "@MapletonDev");
+			player.sendMessage("Author's website: " + ChatColor.AQUA + "http://www.mapletondev.example/");
+			player.sendMessage("BukkitDev: " + ChatColor.AQUA + "http://dev.bukkit.org/bukkit-mods/jwarp/");
+
+		}
+
+		else if (!args[0].equalsIgnoreCase("checkversion")
+				&& (!args[0].equalsIgnoreCase("cv")
+						|| !player.hasPermission("jwarp.checkversion")
+						|| args.length != 1)) {
+
+			if (args.length > 0) {
+				player.sendMessage(ChatColor.RED + "Too many arguments!");
+				player.sendMessage(ChatColor.RED + "Usage: /" + commandLabel);
+			}
+
+		} else if (jCommands.plugin.getConfig().getBoolean("jWarp.Plugin.Version Checker")) {
+			// The switch is read from jCommands' config, not from jWarp's own.
+			try {
+				player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "] " + "Checking if there's a newer version out...");
+				URL url = new URL("http://www.mapletondev.example/projects/jwarp/version.txt");
+				@SuppressWarnings("resource")
+				BufferedReader in = new BufferedReader(
+						new InputStreamReader(url.openStream()));
+				String string;
+
+				// Each line of the remote file is compared on its own, so a file with several
+				// lines sends one message per line.
+				while ((string = in.readLine()) != null) {
+
+					// Versions are compared as integers with the dots removed
+					int currentVersion = Integer.parseInt(Bukkit.getServer().getPluginManager().getPlugin("jWarp").getDescription().getVersion().replace(".", ""));
+					// For example, 1.2.3 becomes 123 and is compared with the remote line stripped
+					// the same way.
+					int newestVersion = Integer.parseInt(string.replace(".", ""));
+
+					if (currentVersion < newestVersion) {
+						player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "] " + ChatColor.RED + "[WARNING] A new version of jWarp is available, v" + string + ".");
+						player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "] " + ChatColor.RED + "[WARNING] Download it here: http://dev.bukkit.org/bukkit-mods/jwarp/files/");
+					} else {
+						player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "]" + " You're running the latest version of jWarp.");
+					}
+				}
+
+				in.close();
+				return true;
+
+			} catch (MalformedURLException e) {
+				player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "] "
+						+ ChatColor.RED + "[WARNING] Invalid URL: Cannot collect version... - "
+						+ "Contact Mapleton at http://www.mapletondev.example/contact");
+			} catch (IOException e) {
+				player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "] "
+						+ ChatColor.RED + "[WARNING] Bad read/write: Cannot collect version... - "
+						+ "Contact Mapleton at http://www.mapletondev.example/contact");
+			}
+		} else {
+			// Reached when the version-checker flag in the config is false.
+			player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "] " + ChatColor.RED + "[WARNING] This feature has been disabled in the config.");
+		}
+		return true;
+	}
+}

@@ -1,0 +1,38 @@
+package com.talbelor.jwarp.settings;
+
+import com.talbelor.jwarp.jWarp;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.bukkit.Bukkit;
+
+public class Stats {
+	
+	public static void SendStartUpStats(){
+		// Runs only when the config flag is true; a missing key reads as false.
+		if (jWarp.plugin.getConfig().getBoolean("jWarp.Plugin.Send Stats") == true) {
+			System.out.println("[jWarp] [STATS] Sending 'start up' stats");
+			String url = null;
+			try {
+				// Name and version are URL-encoded so spaces or symbols stay inside their query
+				// parameters.
+				url = String.format("http://stats.example/projects/stats.php?name=%s&version=v%s",
+						URLEncoder.encode(Bukkit.getServer().getPluginManager().getPlugin("jWarp").getDescription().getName(), "UTF-8"),
+						URLEncoder.encode(Bukkit.getServer().getPluginManager().getPlugin("jWarp").getDescription().getVersion(), "UTF-8")
+						);
+			}
+			catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+			try {
+				// Opening the input stream sends the GET request; the response body is never read.
+				new URL(url).openConnection().getInputStream();
+				System.out.println("[jWarp] [STATS] Sent 'start up' stats");
+			} catch (Exception e) {
+				System.out.println("[jWarp] [WARNING] Could not send stats to stats.example/projects");
+			}
+		}
+	}
+}
