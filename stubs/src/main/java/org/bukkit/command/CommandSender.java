@@ -1,0 +1,22 @@
+// Stand-in for the Bukkit API (no registry serves it): only the members that the plug-in calls.
+package org.bukkit.command;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CommandSender {
+
+	/** Every message this sender was sent, colour codes dropped, for tests to read. */
+	public final List<String> messages = new ArrayList<>();
+	private final String prefix;
+
+	/** prefix: what stands before each of its messages on the console. */
+	public CommandSender(String prefix) {
+		this.prefix = prefix;
+	}
+
+	public void sendMessage(String message) {
+		messages.add(message.replaceAll("\u00a7.", ""));
+		System.out.println(prefix + messages.get(messages.size() - 1));
+	}
+}
