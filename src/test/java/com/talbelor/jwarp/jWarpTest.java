@@ -1,0 +1,198 @@
+package com.talbelor.jwarp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.talbelor.jwarp.settings.WarpConfig;
+import com.talbelor.jwarp.settings.WarpMap;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Each test starts the stand-in server in a folder of its own; it loads jWarp from its plugin.yml. */
+public class jWarpTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	Server server;
+	Player steve;
+
+	/** Starts the server, first writing config as jWarp's config.yml where it is given. */
+	void start(String config) throws Exception {
+		if (config != null) {
+			new File(folder.getRoot(), "plugins/jWarp").mkdirs();
+			Files.writeString(folder.getRoot().toPath().resolve("plugins/jWarp/config.yml"), config);
+		}
+		server = new Server(folder.getRoot());
+		steve = server.getPlayer("Steve");
+	}
+
+	/** Runs the line as the sender and gives the messages that it was sent for it. */
+	List<String> run(CommandSender sender, String line) {
+		int before = sender.messages.size();
+		server.dispatchCommand(sender, line);
+		return sender.messages.subList(before, sender.messages.size());
+	}
+
+	/** Sets a warp where Steve stands at x y z, then walks him back to 0 64 0. */
+	void setWarp(String name, double x, double y, double z) throws Exception {
+		server.move(steve, x, y, z);
+		WarpMap.setWarpLocation(steve, name);
+		server.move(steve, 0, 64, 0);
+	}
+
+	void assertAt(double x, double y, double z) {
+		assertEquals(x, steve.getLocation().getX(), 0);
+		assertEquals(y, steve.getLocation().getY(), 0);
+		assertEquals(z, steve.getLocation().getZ(), 0);
+	}
+
+	@Test
+	public void enablingWritesTheDefaultConfigAndKeepsWarps() throws Exception {
+		start(null);
+		FileConfiguration config = YamlConfiguration.loadConfiguration(
+				new File(folder.getRoot(), "plugins/jWarp/config.yml"));
+		assertEquals(3, config.getInt("jWarp.Teleport Delay"));
+		assertTrue(config.getBoolean("jWarp.Plugin.Send Stats"));
+
+		setWarp("home", 5, 70, 6);
+		start(null);
+		steve.permissions.add("jwarp.warplist");
+		assertEquals("home", run(steve, "warplist").get(1));
+	}
+
+	@Test
+	public void jwarpShowsTheInfo() throws Exception {
+		start(null);
+		assertEquals("jWarp v1.0", run(server.console, "jwarp").get(0));
+		assertEquals("jWarp v1.0", run(steve, "jwarp").get(0));
+	}
+
+	@Test
+	public void warpTeleportsAtOnceWithBypass() throws Exception {
+		start(null);
+		steve.permissions.addAll(Arrays.asList("jwarp.warp", "jwarp.warp.home", "jwarp.teleportbypass"));
+		setWarp("home", 10, 70, -20);
+		assertEquals(List.of("Successfully teleported to warp home"), run(steve, "warp home"));
+		assertAt(10, 70, -20);
+	}
+
+	@Test
+	public void warpTeleportsAfterTheDelay() throws Exception {
+		start(null);
+		steve.permissions.addAll(Arrays.asList("jwarp.warp", "jwarp.warp.*"));
+		setWarp("home", 10, 70, -20);
+		assertEquals(List.of("DO NOT MOVE! You'll be teleported to home in 3 second(s)."), run(steve, "warp home"));
+		server.getScheduler().tick(59);
+		assertAt(0, 64, 0);
+		server.getScheduler().tick(1);
+		assertAt(10, 70, -20);
+	}
+
+	@Test
+	public void movingCancelsTheDelayedWarp() throws Exception {
+		start(null);
+		steve.permissions.addAll(Arrays.asList("jwarp.warp", "jwarp.warp.*"));
+		setWarp("home", 10, 70, -20);
+		run(steve, "warp home");
+		server.move(steve, 1, 64, 0);
+		server.getScheduler().tick(60);
+		assertAt(1, 64, 0);
+		assertTrue(steve.messages.contains("You moved! Teleport cancelled"));
+	}
+
+	@Test
+	public void warplistListsWarpsOrNone() throws Exception {
+		start(null);
+		steve.permissions.add("jwarp.warplist");
+		assertEquals("There are no warps to display", run(steve, "warplist").get(1));
+		setWarp("a", 1, 64, 1);
+		setWarp("b", 2, 64, 2);
+		assertEquals(List.of("[jWarp] Warp(s):", "a, b"), run(steve, "warplist"));
+	}
+
+	@Test
+	public void editwarpCarriesEveryFieldToTheNewName() throws Exception {
+		start(null);
+		steve.permissions.add("jwarp.editwarp");
+		setWarp("a", 1.5, 65, -2.5);
+		WarpMap.ToggleWarpFALSE("a");
+		assertEquals(List.of("Warp a name changed to b."), run(steve, "editwarp a b"));
+		FileConfiguration warps = YamlConfiguration.loadConfiguration(
+				new File(folder.getRoot(), "plugins/jWarp/warps.yml"));
+		assertFalse(warps.contains("a"));
+		assertFalse(warps.getBoolean("b.enabled"));
+		assertEquals(1.5, warps.getDouble("b.x"), 0);
+		assertEquals(65, warps.getDouble("b.y"), 0);
+		assertEquals(-2.5, warps.getDouble("b.z"), 0);
+		assertTrue(warps.contains("b.yaw") && warps.contains("b.pitch"));
+		assertEquals("world", warps.getString("b.world"));
+	}
+
+	@Test
+	public void togglewarpDisablesAndEnables() throws Exception {
+		start(null);
+		steve.permissions.addAll(Arrays.asList("jwarp.togglewarp", "jwarp.warp", "jwarp.warp.*"));
+		setWarp("home", 10, 70, -20);
+		assertEquals(List.of("Warp home has been disabled!"), run(steve, "togglewarp home"));
+		assertEquals(List.of("Warp home does not exist/or isn't accessible!"), run(steve, "warp home"));
+		assertEquals(List.of("Warp home has been enabled!"), run(server.console, "togglewarp home"));
+		assertTrue(WarpConfig.getWarps().getBoolean("home.enabled"));
+	}
+
+	@Test
+	public void aMissingPermissionIsRefused() throws Exception {
+		start(null);
+		setWarp("home", 10, 70, -20);
+		List<String> refused = List.of("You don't have enough permissions.");
+		for (String line : List.of("warp home", "warplist", "editwarp home x", "togglewarp home")) {
+			assertEquals(line, refused, run(steve, line));
+		}
+		steve.permissions.add("jwarp.warp");
+		assertEquals(refused, run(steve, "warp home"));
+		assertTrue(WarpConfig.getWarps().contains("home"));
+	}
+
+	@Test
+	public void aWrongNumberOfArgumentsGetsTheUsage() throws Exception {
+		start(null);
+		steve.permissions.addAll(Arrays.asList("jwarp.warp", "jwarp.warplist", "jwarp.editwarp", "jwarp.togglewarp"));
+		assertEquals(List.of("Error!", "Usage: /warp <warpname>"), run(steve, "warp a b"));
+		assertEquals(List.of("Too many arguments!", "Usage: /warplist"), run(steve, "warplist a"));
+		assertEquals(List.of("Error!", "Usage: /editwarp <oldwarpname> <newwarpname>"), run(steve, "editwarp a"));
+		assertEquals(List.of("Error!", "Usage: /editwarp <oldwarpname> <newwarpname>"), run(server.console, "editwarp a"));
+		assertEquals(List.of("Error!", "Usage: /togglewarp <warpname>"), run(steve, "togglewarp"));
+		assertEquals(List.of("Error!", "Usage: /togglewarp <warpname>"), run(server.console, "togglewarp a b"));
+	}
+
+	@Test
+	public void anUnknownWarpIsRefused() throws Exception {
+		start(null);
+		steve.permissions.addAll(Arrays.asList("jwarp.editwarp", "jwarp.togglewarp"));
+		assertEquals(List.of("Warp nope does not exist."), run(steve, "editwarp nope x"));
+		assertEquals(List.of("Warp nope does not exist."), run(server.console, "editwarp nope x"));
+		assertEquals(List.of("You cannot toggle a warp if it's not been created!"), run(steve, "togglewarp nope"));
+		assertEquals(List.of("You cannot toggle a warp if it's not been created!"), run(server.console, "togglewarp nope"));
+		assertFalse(WarpConfig.getWarps().contains("x") || WarpConfig.getWarps().contains("nope"));
+	}
+
+	@Test
+	public void theConsoleIsRefusedPlayerOnlyCommands() throws Exception {
+		start(null);
+		for (String line : List.of("warp home", "warplist")) {
+			assertEquals(List.of("This command can be only used in-game!"), run(server.console, line));
+		}
+	}
+}
