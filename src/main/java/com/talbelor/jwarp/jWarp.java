@@ -2,6 +2,7 @@ package com.talbelor.jwarp;
 
 import com.talbelor.jwarp.commands.CommandEditwarp;
 import com.talbelor.jwarp.commands.CommandJwarp;
+import com.talbelor.jwarp.commands.CommandSetwarp;
 import com.talbelor.jwarp.commands.CommandTogglewarp;
 import com.talbelor.jwarp.commands.CommandWarp;
 import com.talbelor.jwarp.commands.CommandWarplist;
@@ -28,6 +29,7 @@ public class jWarp extends JavaPlugin {
 
 		getCommand("jwarp").setExecutor(new CommandJwarp());
 		getCommand("warp").setExecutor(new CommandWarp());
+		getCommand("setwarp").setExecutor(new CommandSetwarp());
 		getCommand("editwarp").setExecutor(new CommandEditwarp());
 		getCommand("togglewarp").setExecutor(new CommandTogglewarp());
 		getCommand("warplist").setExecutor(new CommandWarplist());

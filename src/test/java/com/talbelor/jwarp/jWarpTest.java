@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talbelor.jwarp.settings.WarpConfig;
-import com.talbelor.jwarp.settings.WarpMap;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -46,10 +46,12 @@ public class jWarpTest {
 		return sender.messages.subList(before, sender.messages.size());
 	}
 
-	/** Sets a warp where Steve stands at x y z, then walks him back to 0 64 0. */
+	/** Steve sets a warp where he stands at x y z, then walks back to 0 64 0. */
 	void setWarp(String name, double x, double y, double z) throws Exception {
 		server.move(steve, x, y, z);
-		WarpMap.setWarpLocation(steve, name);
+		steve.permissions.add("jwarp.setwarp");
+		run(steve, "setwarp " + name);
+		steve.permissions.remove("jwarp.setwarp");
 		server.move(steve, 0, 64, 0);
 	}
 
@@ -78,6 +80,26 @@ public class jWarpTest {
 		start(null);
 		assertEquals("jWarp v1.0", run(server.console, "jwarp").get(0));
 		assertEquals("jWarp v1.0", run(steve, "jwarp").get(0));
+	}
+
+	@Test
+	public void setwarpStoresTheExactPlaceThatWarpLandsOn() throws Exception {
+		start(null);
+		steve.permissions.addAll(Arrays.asList("jwarp.setwarp", "jwarp.warp", "jwarp.warp.*", "jwarp.teleportbypass"));
+		steve.teleport(new Location(server.getWorld("world"), 12.7, 70, -3.3, 90.5f, -10.25f));
+		assertEquals(List.of("Warp home has been set!"), run(steve, "setwarp home"));
+		FileConfiguration warps = YamlConfiguration.loadConfiguration(
+				new File(folder.getRoot(), "plugins/jWarp/warps.yml"));
+		assertTrue(warps.getBoolean("home.enabled"));
+		assertEquals(List.of(12.7, 70.0, -3.3, 90.5, -10.25, "world"), Arrays.asList(warps.getDouble("home.x"),
+				warps.getDouble("home.y"), warps.getDouble("home.z"), warps.getDouble("home.yaw"),
+				warps.getDouble("home.pitch"), warps.getString("home.world")));
+
+		server.move(steve, 0, 64, 0);
+		run(steve, "warp home");
+		assertAt(12.7, 70, -3.3);
+		assertEquals(90.5f, steve.getLocation().getYaw(), 0);
+		assertEquals(-10.25f, steve.getLocation().getPitch(), 0);
 	}
 
 	@Test
@@ -128,7 +150,7 @@ public class jWarpTest {
 		start(null);
 		steve.permissions.add("jwarp.editwarp");
 		setWarp("a", 1.5, 65, -2.5);
-		WarpMap.ToggleWarpFALSE("a");
+		run(server.console, "togglewarp a");
 		assertEquals(List.of("Warp a name changed to b."), run(steve, "editwarp a b"));
 		FileConfiguration warps = YamlConfiguration.loadConfiguration(
 				new File(folder.getRoot(), "plugins/jWarp/warps.yml"));
@@ -157,18 +179,19 @@ public class jWarpTest {
 		start(null);
 		setWarp("home", 10, 70, -20);
 		List<String> refused = List.of("You don't have enough permissions.");
-		for (String line : List.of("warp home", "warplist", "editwarp home x", "togglewarp home")) {
+		for (String line : List.of("setwarp x", "warp home", "warplist", "editwarp home x", "togglewarp home")) {
 			assertEquals(line, refused, run(steve, line));
 		}
 		steve.permissions.add("jwarp.warp");
 		assertEquals(refused, run(steve, "warp home"));
-		assertTrue(WarpConfig.getWarps().contains("home"));
+		assertTrue(WarpConfig.getWarps().contains("home") && !WarpConfig.getWarps().contains("x"));
 	}
 
 	@Test
 	public void aWrongNumberOfArgumentsGetsTheUsage() throws Exception {
 		start(null);
-		steve.permissions.addAll(Arrays.asList("jwarp.warp", "jwarp.warplist", "jwarp.editwarp", "jwarp.togglewarp"));
+		steve.permissions.addAll(Arrays.asList("jwarp.setwarp", "jwarp.warp", "jwarp.warplist", "jwarp.editwarp", "jwarp.togglewarp"));
+		assertEquals(List.of("Error!", "Usage: /setwarp <warpname>"), run(steve, "setwarp"));
 		assertEquals(List.of("Error!", "Usage: /warp <warpname>"), run(steve, "warp a b"));
 		assertEquals(List.of("Too many arguments!", "Usage: /warplist"), run(steve, "warplist a"));
 		assertEquals(List.of("Error!", "Usage: /editwarp <oldwarpname> <newwarpname>"), run(steve, "editwarp a"));
@@ -191,7 +214,7 @@ public class jWarpTest {
 	@Test
 	public void theConsoleIsRefusedPlayerOnlyCommands() throws Exception {
 		start(null);
-		for (String line : List.of("warp home", "warplist")) {
+		for (String line : List.of("setwarp home", "warp home", "warplist")) {
 			assertEquals(List.of("This command can be only used in-game!"), run(server.console, line));
 		}
 	}

@@ -58,8 +58,7 @@ public class WarpMap {
     public static Location teleportToWarp(Player player, String warp){
     	// Falls back to the player's current world when the warp has no world key.
     	String world = WarpConfig.WarpConfig.getString(warp + ".world", player.getWorld().getName());
-    	// Values are read back as ints, so fractions are dropped: an x of 12.7 becomes 12.
-    	Location loc = new Location(Bukkit.getServer().getWorld(world), WarpConfig.WarpConfig.getInt(warp + ".x"), WarpConfig.WarpConfig.getInt(warp + ".y"), WarpConfig.WarpConfig.getInt(warp + ".z"), WarpConfig.WarpConfig.getInt(warp + ".yaw"), WarpConfig.WarpConfig.getInt(warp + ".pitch"));
+    	Location loc = new Location(Bukkit.getServer().getWorld(world), WarpConfig.WarpConfig.getDouble(warp + ".x"), WarpConfig.WarpConfig.getDouble(warp + ".y"), WarpConfig.WarpConfig.getDouble(warp + ".z"), (float) WarpConfig.WarpConfig.getDouble(warp + ".yaw"), (float) WarpConfig.WarpConfig.getDouble(warp + ".pitch"));
     	return loc;
     }
 }
