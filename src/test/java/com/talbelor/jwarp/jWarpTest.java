@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.talbelor.jcommands.jCommands;
 import com.talbelor.jwarp.settings.WarpConfig;
 
 import java.io.File;
@@ -17,17 +18,37 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Each test starts the stand-in server in a folder of its own; it loads jWarp from its plugin.yml. */
+import site.MakerSite;
+
+/**
+ * Each test starts the stand-in server in a folder of its own; it loads jWarp from its plugin.yml. The
+ * plug-in's requests to its maker's site go to a stand-in of that site on this machine.
+ */
 public class jWarpTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	Server server;
 	Player steve;
+	MakerSite site;
+
+	@Before
+	public void startSite() throws Exception {
+		site = new MakerSite(0, "1.1");
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(site.server.getAddress().getPort()));
+	}
+
+	@After
+	public void stopSite() {
+		site.server.stop(0);
+	}
 
 	/** Starts the server, first writing config as jWarp's config.yml where it is given. */
 	void start(String config) throws Exception {
@@ -100,6 +121,50 @@ public class jWarpTest {
 		assertAt(12.7, 70, -3.3);
 		assertEquals(90.5f, steve.getLocation().getYaw(), 0);
 		assertEquals(-10.25f, steve.getLocation().getPitch(), 0);
+	}
+
+	@Test
+	public void enablingSendsStatsOnlyWhenSet() throws Exception {
+		start(null);
+		assertEquals(List.of("name=jWarp&version=v1.0"), site.stats);
+		site.stats.clear();
+		start("jWarp:\n  Plugin:\n    Send Stats: false\n");
+		assertEquals(List.of(), site.stats);
+	}
+
+	@Test
+	public void checkversionComparesWithTheSite() throws Exception {
+		start(null);
+		jCommands.plugin.getConfig().set("jWarp.Plugin.Version Checker", true);
+		assertEquals(List.of("[jWarp] Checking if there's a newer version out...",
+				"[jWarp] [WARNING] A new version of jWarp is available, v1.1.",
+				"[jWarp] [WARNING] Download it here: http://dev.bukkit.org/bukkit-mods/jwarp/files/"),
+				run(steve, "jwarp checkversion"));
+		site.version = "1.0";
+		assertEquals("[jWarp] You're running the latest version of jWarp.", run(steve, "jwarp checkversion").get(1));
+	}
+
+	@Test
+	public void checkversionIsRefusedWhenOffOrOutOfReach() throws Exception {
+		start(null);
+		assertEquals(List.of("[jWarp] [WARNING] This feature has been disabled in the config."),
+				run(steve, "jwarp checkversion"));
+		jCommands.plugin.getConfig().set("jWarp.Plugin.Version Checker", true);
+		site.server.stop(0);
+		assertTrue(run(steve, "jwarp checkversion").get(1).startsWith("[jWarp] [WARNING] Bad read/write"));
+	}
+
+	@Test
+	public void jwarpTakesOnlyTheVersionCheckArguments() throws Exception {
+		start(null);
+		jCommands.plugin.getConfig().set("jWarp.Plugin.Version Checker", true);
+		List<String> usage = List.of("Too many arguments!", "Usage: /jwarp");
+		assertEquals(usage, run(steve, "jwarp cv"));
+		assertEquals(usage, run(steve, "jwarp x"));
+		assertEquals(usage, run(server.console, "jwarp x"));
+		steve.permissions.add("jwarp.checkversion");
+		assertEquals(usage, run(steve, "jwarp cv x"));
+		assertEquals("[jWarp] [WARNING] A new version of jWarp is available, v1.1.", run(steve, "jwarp cv").get(1));
 	}
 
 	@Test

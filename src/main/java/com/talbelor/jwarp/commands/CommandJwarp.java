@@ -31,9 +31,8 @@ public class CommandJwarp implements CommandExecutor {
 
 		if (!(sender instanceof Player)) {
 
-			// The else branch is reached only when this executor serves a command other than
-			// jwarp.
-			if (cmd.getName().equalsIgnoreCase("jwarp")) {
+			// The info is shown for /jwarp alone; the else branch answers any arguments.
+			if (args.length == 0) {
 
 				sender.sendMessage("jWarp v" + pdfFile.getVersion());
 				sender.sendMessage("Adding warps to your server");
@@ -55,10 +54,10 @@ public class CommandJwarp implements CommandExecutor {
 
 		Player player = (Player) sender;
 
-		// The branches below are reached only when the command name is not jwarp. Control passes
+		// The branches below are reached only when arguments are given. Control passes
 		// to the version check when the first argument is checkversion, or is cv with
 		// jwarp.checkversion and no other arguments.
-		if (cmd.getName().equalsIgnoreCase("jwarp")) {
+		if (args.length == 0) {
 
 			player.sendMessage("jWarp" + ChatColor.AQUA + ChatColor.ITALIC + " v" + pdfFile.getVersion());
 			player.sendMessage("Adding warps to your server");
