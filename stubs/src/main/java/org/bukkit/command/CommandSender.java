@@ -16,7 +16,8 @@ public class CommandSender {
 	}
 
 	public void sendMessage(String message) {
-		messages.add(message.replaceAll("\u00a7.", ""));
-		System.out.println(prefix + messages.get(messages.size() - 1));
+		String plain = message.replaceAll("\u00a7.", "");
+		messages.add(plain);
+		System.out.println(prefix + plain);
 	}
 }

@@ -85,7 +85,7 @@ public class FileConfiguration {
 		if (path.isEmpty()) {
 			return this;
 		}
-		return get(path) instanceof Map ? new FileConfiguration((Map<String, Object>) get(path)) : null;
+		return get(path) instanceof Map<?, ?> section ? new FileConfiguration((Map<String, Object>) section) : null;
 	}
 
 	/** The keys of this section in the order they were read or added; the plug-in asks for no deeper ones. */
