@@ -217,6 +217,9 @@ public class jWarpTest {
 		setWarp("a", 1.5, 65, -2.5);
 		run(server.console, "togglewarp a");
 		assertEquals(List.of("Warp a name changed to b."), run(steve, "editwarp a b"));
+		setWarp("c", 3, 64, 3);
+		assertEquals(List.of("Warp c already exists."), run(steve, "editwarp b c"));
+		assertEquals(List.of("Warp b already exists."), run(server.console, "editwarp b b"));
 		FileConfiguration warps = YamlConfiguration.loadConfiguration(
 				new File(folder.getRoot(), "plugins/jWarp/warps.yml"));
 		assertFalse(warps.contains("a"));

@@ -26,7 +26,10 @@ public class CommandEditwarp implements CommandExecutor {
 		if (!(sender instanceof Player)) {
 			if (args.length == 2) {
 
-				if (WarpConfig.WarpConfig.contains(args[0])) {
+				// A taken new name, the old one included, is refused, so no warp is overwritten or lost.
+				if (WarpConfig.WarpConfig.contains(args[1])) {
+					sender.sendMessage("Warp " + args[1] + " already exists.");
+				} else if (WarpConfig.WarpConfig.contains(args[0])) {
 
 					// All fields are read before anything is written or deleted, so the copy still
 					// holds the old values after the old entry is removed.
@@ -80,7 +83,10 @@ public class CommandEditwarp implements CommandExecutor {
 			}
 			if (args.length == 2) {
 
-				if (WarpConfig.WarpConfig.contains(args[0])) {
+				if (WarpConfig.WarpConfig.contains(args[1])) {
+					player.sendMessage(ChatColor.RED + "Warp " + ChatColor.AQUA
+							+ args[1] + ChatColor.RED + " already exists.");
+				} else if (WarpConfig.WarpConfig.contains(args[0])) {
 
 					Boolean oldwarpEnabled = WarpConfig.WarpConfig.getBoolean(
 							args[0] + ".enabled");
