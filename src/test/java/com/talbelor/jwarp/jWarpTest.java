@@ -8,9 +8,11 @@ import com.talbelor.jcommands.jCommands;
 import com.talbelor.jwarp.settings.WarpConfig;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.bukkit.Location;
 import org.bukkit.Server;
@@ -61,10 +63,24 @@ public class jWarpTest {
 	}
 
 	/** Runs the line as the sender and gives the messages that it was sent for it. */
-	List<String> run(CommandSender sender, String line) {
+	List<String> run(CommandSender sender, String line) throws InterruptedException {
+		return run(sender, line, 0);
+	}
+
+	/** Runs the line as the sender, waits for count messages to it and gives those that it was sent for it. */
+	List<String> run(CommandSender sender, String line, int count) throws InterruptedException {
 		int before = sender.messages.size();
 		server.dispatchCommand(sender, line);
-		return sender.messages.subList(before, sender.messages.size());
+		await(() -> sender.messages.size() >= before + count);
+		List<String> all = List.copyOf(sender.messages);
+		return all.subList(before, all.size());
+	}
+
+	/** Waits, for 5 seconds at most, until done holds. */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+		}
 	}
 
 	/** Steve sets a warp where he stands at x y z, then walks back to 0 64 0. */
@@ -139,19 +155,24 @@ public class jWarpTest {
 		assertEquals(List.of("[jWarp] Checking if there's a newer version out...",
 				"[jWarp] [WARNING] A new version of jWarp is available, v1.1.",
 				"[jWarp] [WARNING] Download it here: http://dev.bukkit.org/bukkit-mods/jwarp/files/"),
-				run(steve, "jwarp checkversion"));
+				run(steve, "jwarp checkversion", 3));
 		site.version = "1.0";
-		assertEquals("[jWarp] You're running the latest version of jWarp.", run(steve, "jwarp checkversion").get(1));
+		assertEquals("[jWarp] You're running the latest version of jWarp.", run(steve, "jwarp checkversion", 2).get(1));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void checkversionIsRefusedWhenOffOrOutOfReach() throws Exception {
 		start(null);
 		assertEquals(List.of("[jWarp] [WARNING] This feature has been disabled in the config."),
 				run(steve, "jwarp checkversion"));
 		jCommands.plugin.getConfig().set("jWarp.Plugin.Version Checker", true);
 		site.server.stop(0);
-		assertTrue(run(steve, "jwarp checkversion").get(1).startsWith("[jWarp] [WARNING] Bad read/write"));
+		assertTrue(run(steve, "jwarp checkversion", 2).get(1).startsWith("[jWarp] [WARNING] Bad read/write"));
+		// A site that never answers does not hold up the server.
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			assertEquals(List.of("[jWarp] Checking if there's a newer version out..."), run(steve, "jwarp checkversion", 1));
+		}
 	}
 
 	@Test
@@ -164,7 +185,7 @@ public class jWarpTest {
 		assertEquals(usage, run(server.console, "jwarp x"));
 		steve.permissions.add("jwarp.checkversion");
 		assertEquals(usage, run(steve, "jwarp cv x"));
-		assertEquals("[jWarp] [WARNING] A new version of jWarp is available, v1.1.", run(steve, "jwarp cv").get(1));
+		assertEquals("[jWarp] [WARNING] A new version of jWarp is available, v1.1.", run(steve, "jwarp cv", 2).get(1));
 	}
 
 	@Test

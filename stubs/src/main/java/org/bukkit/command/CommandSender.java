@@ -2,12 +2,13 @@
 package org.bukkit.command;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class CommandSender {
 
 	/** Every message this sender was sent, colour codes dropped, for tests to read. */
-	public final List<String> messages = new ArrayList<>();
+	public final List<String> messages = Collections.synchronizedList(new ArrayList<>());
 	private final String prefix;
 
 	/** prefix: what stands before each of its messages on the console. */

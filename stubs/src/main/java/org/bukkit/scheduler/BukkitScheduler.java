@@ -21,6 +21,13 @@ public class BukkitScheduler {
 		return ++lastId;
 	}
 
+	/** Runs the task at once on a thread of its own, which does not keep the server running. */
+	public void runTaskAsynchronously(Plugin plugin, Runnable task) {
+		Thread thread = new Thread(task);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
 	/** Lets the given number of ticks pass, running each task once when its delay is over. */
 	public void tick(long ticks) {
 		for (long i = 0; i < ticks; i++) {
