@@ -88,30 +88,28 @@ public class CommandJwarp implements CommandExecutor {
 					try {
 						player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "] " + "Checking if there's a newer version out...");
 						URL url = new URL("http://www.mapletondev.example/projects/jwarp/version.txt");
-						@SuppressWarnings("resource")
-						BufferedReader in = new BufferedReader(
-								new InputStreamReader(url.openStream()));
-						String string;
+						try (BufferedReader in = new BufferedReader(
+								new InputStreamReader(url.openStream()))) {
+							String string;
 
-						// Each line of the remote file is compared on its own, so a file with several
-						// lines sends one message per line.
-						while ((string = in.readLine()) != null) {
+							// Each line of the remote file is compared on its own, so a file with several
+							// lines sends one message per line.
+							while ((string = in.readLine()) != null) {
 
-							// Versions are compared as integers with the dots removed
-							int currentVersion = Integer.parseInt(Bukkit.getServer().getPluginManager().getPlugin("jWarp").getDescription().getVersion().replace(".", ""));
-							// For example, 1.2.3 becomes 123 and is compared with the remote line stripped
-							// the same way.
-							int newestVersion = Integer.parseInt(string.replace(".", ""));
+								// Versions are compared as integers with the dots removed
+								int currentVersion = Integer.parseInt(Bukkit.getServer().getPluginManager().getPlugin("jWarp").getDescription().getVersion().replace(".", ""));
+								// For example, 1.2.3 becomes 123 and is compared with the remote line stripped
+								// the same way.
+								int newestVersion = Integer.parseInt(string.replace(".", ""));
 
-							if (currentVersion < newestVersion) {
-								player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "] " + ChatColor.RED + "[WARNING] A new version of jWarp is available, v" + string + ".");
-								player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "] " + ChatColor.RED + "[WARNING] Download it here: http://dev.bukkit.org/bukkit-mods/jwarp/files/");
-							} else {
-								player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "]" + " You're running the latest version of jWarp.");
+								if (currentVersion < newestVersion) {
+									player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "] " + ChatColor.RED + "[WARNING] A new version of jWarp is available, v" + string + ".");
+									player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "] " + ChatColor.RED + "[WARNING] Download it here: http://dev.bukkit.org/bukkit-mods/jwarp/files/");
+								} else {
+									player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "]" + " You're running the latest version of jWarp.");
+								}
 							}
 						}
-
-						in.close();
 
 					} catch (MalformedURLException e) {
 						player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "] "
