@@ -6,6 +6,7 @@ import com.talbelor.jwarp.jWarp;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.module.ModuleDescriptor.Version;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -96,13 +97,12 @@ public class CommandJwarp implements CommandExecutor {
 							// lines sends one message per line.
 							while ((string = in.readLine()) != null) {
 
-								// Versions are compared as integers with the dots removed
-								int currentVersion = Integer.parseInt(Bukkit.getServer().getPluginManager().getPlugin("jWarp").getDescription().getVersion().replace(".", ""));
-								// For example, 1.2.3 becomes 123 and is compared with the remote line stripped
-								// the same way.
-								int newestVersion = Integer.parseInt(string.replace(".", ""));
+								// Versions are compared number by number, so 1.10 is newer than 1.9
+								Version currentVersion = Version.parse(Bukkit.getServer().getPluginManager().getPlugin("jWarp").getDescription().getVersion());
+								// A line that is no version, an empty one included, gets the warning below.
+								Version newestVersion = Version.parse(string);
 
-								if (currentVersion < newestVersion) {
+								if (currentVersion.compareTo(newestVersion) < 0) {
 									player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "] " + ChatColor.RED + "[WARNING] A new version of jWarp is available, v" + string + ".");
 									player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "] " + ChatColor.RED + "[WARNING] Download it here: http://dev.bukkit.org/bukkit-mods/jwarp/files/");
 								} else {
@@ -115,7 +115,7 @@ public class CommandJwarp implements CommandExecutor {
 						player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "] "
 								+ ChatColor.RED + "[WARNING] Invalid URL: Cannot collect version... - "
 								+ "Contact Mapleton at http://www.mapletondev.example/contact");
-					} catch (IOException e) {
+					} catch (IOException | IllegalArgumentException e) {
 						player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "] "
 								+ ChatColor.RED + "[WARNING] Bad read/write: Cannot collect version... - "
 								+ "Contact Mapleton at http://www.mapletondev.example/contact");
