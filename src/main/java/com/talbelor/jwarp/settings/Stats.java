@@ -27,8 +27,8 @@ public class Stats {
 				e.printStackTrace();
 			}
 			try {
-				// Opening the input stream sends the GET request; the response body is never read.
-				new URL(url).openConnection().getInputStream();
+				// Opening the input stream sends the GET request; it is closed with its body unread.
+				new URL(url).openConnection().getInputStream().close();
 				System.out.println("[jWarp] [STATS] Sent 'start up' stats");
 			} catch (Exception e) {
 				System.out.println("[jWarp] [WARNING] Could not send stats to stats.example/projects");
