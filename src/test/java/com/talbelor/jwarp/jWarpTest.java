@@ -139,13 +139,20 @@ public class jWarpTest {
 		assertEquals(-10.25f, steve.getLocation().getPitch(), 0);
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void enablingSendsStatsOnlyWhenSet() throws Exception {
 		start(null);
+		await(() -> !site.stats.isEmpty());
 		assertEquals(List.of("name=jWarp&version=v1.0"), site.stats);
 		site.stats.clear();
 		start("jWarp:\n  Plugin:\n    Send Stats: false\n");
+		Thread.sleep(500);
 		assertEquals(List.of(), site.stats);
+		// A site that never answers does not hold up the start.
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			start("jWarp:\n  Plugin:\n    Send Stats: true\n");
+		}
 	}
 
 	@Test

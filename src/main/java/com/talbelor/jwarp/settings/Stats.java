@@ -26,13 +26,20 @@ public class Stats {
 			catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			try {
-				// Opening the input stream sends the GET request; it is closed with its body unread.
-				new URL(url).openConnection().getInputStream().close();
-				System.out.println("[jWarp] [STATS] Sent 'start up' stats");
-			} catch (Exception e) {
-				System.out.println("[jWarp] [WARNING] Could not send stats to stats.example/projects");
-			}
+			// The request is sent on another thread, so a slow site does not hold up the start.
+			final String statsUrl = url;
+			jWarp.plugin.getServer().getScheduler().runTaskAsynchronously(jWarp.plugin, new Runnable() {
+				@Override
+				public void run() {
+					try {
+						// Opening the input stream sends the GET request; it is closed with its body unread.
+						new URL(statsUrl).openConnection().getInputStream().close();
+						System.out.println("[jWarp] [STATS] Sent 'start up' stats");
+					} catch (Exception e) {
+						System.out.println("[jWarp] [WARNING] Could not send stats to stats.example/projects");
+					}
+				}
+			});
 		}
 	}
 }
