@@ -59,8 +59,8 @@ public class CommandWarp implements CommandExecutor {
 						// wildcard jwarp.warp.*.
 						if (player.hasPermission("jwarp.warp." + args[0])
 								|| player.hasPermission("jwarp.warp.*")) {
-							((Player) sender).teleport(WarpMap
-									.teleportToWarp((Player) sender, args[0]));
+							player.teleport(WarpMap
+									.teleportToWarp(player, args[0]));
 
 							player.sendMessage(ChatColor.GRAY
 									+ "Successfully teleported to warp "
@@ -77,8 +77,8 @@ public class CommandWarp implements CommandExecutor {
 
 						if (player.hasPermission("jwarp.warp." + args[0])
 								|| player.hasPermission("jwarp.warp.*")) {
-							((Player) sender).teleport(WarpMap
-									.teleportToWarp((Player) sender, args[0]));
+							player.teleport(WarpMap
+									.teleportToWarp(player, args[0]));
 							player.sendMessage(ChatColor.GRAY
 									+ "Successfully teleported to warp "
 									+ ChatColor.AQUA + args[0]);
@@ -128,10 +128,10 @@ public class CommandWarp implements CommandExecutor {
 											.hasPermission("jwarp.teleportbypass")) {
 										if (User.delaylist.containsKey(player
 												.getName())) {
-											((Player) sender)
+											player
 													.teleport(WarpMap
 															.teleportToWarp(
-																	(Player) sender,
+																	player,
 																	args[0]));
 											player.sendMessage(ChatColor.GRAY
 													+ "Successfully teleported to warp "
