@@ -58,7 +58,6 @@ public class WarpMap {
     public static Location teleportToWarp(Player player, String warp){
     	// Falls back to the player's current world when the warp has no world key.
     	String world = WarpConfig.WarpConfig.getString(warp + ".world", player.getWorld().getName());
-    	Location loc = new Location(Bukkit.getServer().getWorld(world), WarpConfig.WarpConfig.getDouble(warp + ".x"), WarpConfig.WarpConfig.getDouble(warp + ".y"), WarpConfig.WarpConfig.getDouble(warp + ".z"), (float) WarpConfig.WarpConfig.getDouble(warp + ".yaw"), (float) WarpConfig.WarpConfig.getDouble(warp + ".pitch"));
-    	return loc;
+    	return new Location(Bukkit.getServer().getWorld(world), WarpConfig.WarpConfig.getDouble(warp + ".x"), WarpConfig.WarpConfig.getDouble(warp + ".y"), WarpConfig.WarpConfig.getDouble(warp + ".z"), (float) WarpConfig.WarpConfig.getDouble(warp + ".yaw"), (float) WarpConfig.WarpConfig.getDouble(warp + ".pitch"));
     }
 }
