@@ -91,19 +91,19 @@ public class CommandJwarp implements CommandExecutor {
 						URL url = new URL("http://www.mapletondev.example/projects/jwarp/version.txt");
 						try (BufferedReader in = new BufferedReader(
 								new InputStreamReader(url.openStream()))) {
-							String string;
+							String line;
 
 							// Each line of the remote file is compared on its own, so a file with several
 							// lines sends one message per line.
-							while ((string = in.readLine()) != null) {
+							while ((line = in.readLine()) != null) {
 
 								// Versions are compared number by number, so 1.10 is newer than 1.9
 								Version currentVersion = Version.parse(Bukkit.getServer().getPluginManager().getPlugin("jWarp").getDescription().getVersion());
 								// A line that is no version, an empty one included, gets the warning below.
-								Version newestVersion = Version.parse(string);
+								Version newestVersion = Version.parse(line);
 
 								if (currentVersion.compareTo(newestVersion) < 0) {
-									player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "] " + ChatColor.RED + "[WARNING] A new version of jWarp is available, v" + string + ".");
+									player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "] " + ChatColor.RED + "[WARNING] A new version of jWarp is available, v" + line + ".");
 									player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "] " + ChatColor.RED + "[WARNING] Download it here: http://dev.bukkit.org/bukkit-mods/jwarp/files/");
 								} else {
 									player.sendMessage("[" + ChatColor.BLUE + "jWarp" + ChatColor.WHITE + "]" + " You're running the latest version of jWarp.");
