@@ -55,7 +55,7 @@ public class CommandJwarp implements CommandExecutor {
 
 		Player player = (Player) sender;
 
-		// The branches below are reached only when arguments are given. Control passes
+		// The branches after the first are reached only when arguments are given. Control passes
 		// to the version check when the first argument is checkversion, or is cv with
 		// jwarp.checkversion and no other arguments.
 		if (args.length == 0) {
