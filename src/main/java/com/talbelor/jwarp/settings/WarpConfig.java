@@ -25,9 +25,6 @@ public class WarpConfig {
 	}
 
 	public static FileConfiguration getWarps() {
-		if (WarpConfig == null) {
-			loadWarps();
-		}
 		return WarpConfig;
 	}
 
